@@ -274,8 +274,6 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
         editPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickSetup setup = new PickSetup();
-                PickImageDialog.build(setup).show(activity);
                 SignUpDetailActivityPermissionsDispatcher.openCameraWithPermissionCheck(signUpDetailActivity);
             }
         });
