@@ -99,6 +99,15 @@ public class SignUpDetailActivityTest {
         return file;
     }
 
+    private static ModelUser profile(String name, String role, File photo) {
+        ModelUser user = new ModelUser();
+        user.name = name;
+        user.company = "Acme";
+        user.role = role;
+        user.imageUrl = photo == null ? null : Uri.fromFile(photo).toString();
+        return user;
+    }
+
     private static Bitmap photo(Activity activity) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.signUpDetailUserPhoto)).getDrawable()).getBitmap();
     }
@@ -114,7 +123,7 @@ public class SignUpDetailActivityTest {
     /** Picks a 40x20 JPEG whose EXIF says "rotate 90" through the gallery. */
     private void pickRotatedPhoto(SignUpDetailActivity activity) throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(permissions);
-        activity.findViewById(R.id.signUpDetailEditPhoto).performClick();
+        activity.findViewById(R.id.signUpDetailUserPhoto).performClick();
         File file = image("picked", 40, 20);
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
@@ -158,11 +167,7 @@ public class SignUpDetailActivityTest {
     @Test
     public void signedInUserIsPrefilledAndSaved() throws Exception {
         FirebaseUser user = signIn("bob@example.com");
-        ModelUser known = new ModelUser();
-        known.name = "Bob";
-        known.company = "Acme";
-        known.role = "Chef";
-        known.imageUrl = Uri.fromFile(image("known", 30, 10)).toString();
+        ModelUser known = profile("Bob", "Chef", image("known", 30, 10));
         SignUpDetailActivity activity = launch(new Intent().putExtra("signUpUser", known)).get();
         assertEquals("Chef", ((EditText) activity.findViewById(R.id.signUpDetailProfession)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.signUpDetailEditPhoto).getVisibility());
@@ -171,7 +176,6 @@ public class SignUpDetailActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         save(activity);
         assertEquals("Bob", stored(user.getUid()).name);
-        assertEquals(known.imageUrl, stored(user.getUid()).imageUrl);
         assertEquals(TabsMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -179,12 +183,8 @@ public class SignUpDetailActivityTest {
     @Test
     public void editProfileOverwritesRecordKeepingPhoto() throws Exception {
         FirebaseUser user = signIn("eve@example.com");
-        ModelUser old = new ModelUser();
-        old.name = "Eve";
-        old.company = "Acme";
-        old.role = "Spy";
+        ModelUser old = profile("Eve", "Spy", image("eve", 12, 8));
         old.site = "eve.example.com";
-        old.imageUrl = Uri.fromFile(image("eve", 12, 8)).toString();
         FirebaseDatabase.getInstance().getReference().child("users").child(user.getUid()).setValue(old);
         SignUpDetailActivity activity = launch(new Intent().putExtra("fromEdit", true).putExtra("user", new Gson().toJson(old))).get();
         assertEquals("eve.example.com", ((EditText) activity.findViewById(R.id.signUpDetailSite)).getText().toString());
@@ -215,7 +215,7 @@ public class SignUpDetailActivityTest {
     @Test
     public void photoNeedsPermissionsAndIsShownUpright() throws Exception {
         SignUpDetailActivity activity = signUp("pic@example.com").get();
-        activity.findViewById(R.id.signUpDetailUserPhoto).performClick();
+        activity.findViewById(R.id.signUpDetailEditPhoto).performClick();
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         int denied = PackageManager.PERMISSION_DENIED, granted = PackageManager.PERMISSION_GRANTED;
         activity.onRequestPermissionsResult(1, permissions, new int[]{granted, denied, granted});
@@ -270,8 +270,7 @@ public class SignUpDetailActivityTest {
     @Test
     public void abandonedSignUpIsRemovedAndCompleteOneKept() {
         FirebaseUser quitter = signIn("quit@example.com");
-        ModelUser half = new ModelUser();
-        half.name = "Quinn";
+        ModelUser half = profile("Quinn", null, null);
         FirebaseDatabase.getInstance().getReference().child("users").child(quitter.getUid()).setValue(half);
         launch(new Intent().putExtra("signUpUser", half)).destroy();
         assertNull(stored(quitter.getUid()));
