@@ -161,9 +161,12 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
                 userManager.createUserIfNotExist(task.getResult().getUser().getUid(), dbUser);
                 configureProfile();
 
-                loading.dismiss();
-                FBAnalytics.sendSignupEvent(activity);
-                startActivity(new Intent(activity, TabsMainActivity.class));
+                // With a new photo, saveImage goes on once the upload is done.
+                if (newFoto == null) {
+                    loading.dismiss();
+                    FBAnalytics.sendSignupEvent(activity);
+                    startActivity(new Intent(activity, TabsMainActivity.class));
+                }
 
             } else {
                 loading.dismiss();
@@ -358,22 +361,26 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
                 if (getIntent().hasExtra(SIGN_UP_USER)) {
                     configureProfile();
                     userManager.createUserIfNotExist(FirebaseAuth.getInstance().getCurrentUser().getUid(), dbUser);
-                    loading.dismiss();
-                    FBAnalytics.sendSignupEvent(activity);
-                    startActivity(new Intent(activity, TabsMainActivity.class));
-                    finish();
+                    if (newFoto == null) {
+                        loading.dismiss();
+                        FBAnalytics.sendSignupEvent(activity);
+                        startActivity(new Intent(activity, TabsMainActivity.class));
+                        finish();
+                    }
                 }
                 //Con email
                 else {
-                    // Asynchronous. The spinner stays up until the listener dismisses it.
+                    // Asynchronous. The spinner stays up until the listener or saveImage dismisses it.
                     mAuth.createUserWithEmailAndPassword(email, password)
                             .addOnCompleteListener(onFirebaseSignInListener);
                 }
             } else {
                 //Estamos Editando los Datos del usuario
                 configureProfile();
-                loading.dismiss();
-                activity.finish();
+                if (newFoto == null) {
+                    loading.dismiss();
+                    activity.finish();
+                }
             }
         }
     }
@@ -466,8 +473,9 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
 
     /**
      * Uploads to usersPhoto/<uid>.jpg, replacing any earlier photo for this uid, then writes the
-     * profile with the download URL. If the upload or the URL fetch fails, nothing is written and
-     * no message is shown.
+     * profile with the download URL; only then does the save close the screen or open the tabs.
+     * If the upload or the URL fetch fails, nothing is written, the error is shown and the screen
+     * stays open.
      */
     public void saveImage() {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -495,6 +503,7 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
         }).addOnCompleteListener(new OnCompleteListener<Uri>() {
             @Override
             public void onComplete(@NonNull Task<Uri> task) {
+                loading.dismiss();
                 if (task.isSuccessful()) {
                     Uri downloadUri = task.getResult();
                     dbUser.email = (user.getEmail());
@@ -516,7 +525,15 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
                     } else {
                         FBAnalytics.sendSignupEvent(activity);
                         startActivity(new Intent(activity, TabsMainActivity.class));
+                        if (getIntent().hasExtra(SIGN_UP_USER))
+                            finish();
                     }
+                } else {
+                    DialogUtils.showFromFirebase(activity, task.getException().getMessage(), new DialogUtils.DialogCallback() {
+                        @Override
+                        public void onClickOk() {
+                        }
+                    });
                 }
             }
         });

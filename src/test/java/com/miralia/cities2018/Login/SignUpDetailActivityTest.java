@@ -135,7 +135,7 @@ public class SignUpDetailActivityTest {
     }
 
     @Test
-    public void emailSignUpCreatesAccountWritesProfileAndOpensTabs() {
+    public void emailSignUpCreatesAccountWritesProfileAndOpensTabs() throws Exception {
         SignUpDetailActivity activity = signUp("ana@example.com").get();
         fillRequired(activity);
         type(activity, R.id.signUpDetailPhone, "555");
@@ -148,6 +148,13 @@ public class SignUpDetailActivityTest {
         assertEquals("555", stored.phone);
         assertEquals(TabsMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").toString().contains("sign_up"));
+
+        SignUpDetailActivity withPhoto = signUp("pia@example.com").get();
+        pickRotatedPhoto(withPhoto);
+        fillRequired(withPhoto);
+        save(withPhoto);
+        assertEquals(TabsMainActivity.class.getName(), shadowOf(withPhoto).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(withPhoto).getNextStartedActivity());
     }
 
     @Test
@@ -233,6 +240,13 @@ public class SignUpDetailActivityTest {
         SignUpDetailActivity activity = launch(new Intent().putExtra("fromEdit", true).putExtra("user", "{}")).get();
         pickRotatedPhoto(activity);
         fillRequired(activity);
+        File blocked = new File(System.getProperty("java.io.tmpdir"), "firebase-storage/usersPhoto/" + user.getUid() + ".jpg");
+        blocked.mkdirs();
+        save(activity);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(stored(user.getUid()));
+        assertFalse(activity.isFinishing());
+        blocked.delete();
         save(activity);
         ModelUser stored = stored(user.getUid());
         assertEquals("Ana", stored.name);
@@ -268,7 +282,7 @@ public class SignUpDetailActivityTest {
     }
 
     @Test
-    public void abandonedSignUpIsRemovedAndCompleteOneKept() {
+    public void abandonedSignUpIsRemovedAndCompleteOneKept() throws Exception {
         FirebaseUser quitter = signIn("quit@example.com");
         ModelUser half = profile("Quinn", null, null);
         FirebaseDatabase.getInstance().getReference().child("users").child(quitter.getUid()).setValue(half);
@@ -284,6 +298,18 @@ public class SignUpDetailActivityTest {
         controller.destroy();
         assertEquals("Ana", stored(done.getUid()).name);
         assertEquals(done, FirebaseAuth.getInstance().getCurrentUser());
+
+        FirebaseUser pictured = signIn("pictured@example.com");
+        controller = launch(new Intent().putExtra("signUpUser", half));
+        pickRotatedPhoto(controller.get());
+        fillRequired(controller.get());
+        controller.get().findViewById(R.id.signUpDetailBtn).performClick();
+        assertFalse(controller.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertEquals("Ana", stored(pictured.getUid()).name);
+        assertEquals(pictured, FirebaseAuth.getInstance().getCurrentUser());
     }
 
     @Test
