@@ -540,21 +540,21 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
     }
 
     private void getViews() {
-        detailActivityScrollView = (ScrollView) findViewById(R.id.signUpScreen);
-        activityContainer = (LinearLayout) findViewById(R.id.activity_sign_up_detail);
-        description = (TextView) findViewById(R.id.signUpDescription);
-        userPhoto = (ImageView) findViewById(R.id.signUpDetailUserPhoto);
-        editPhoto = (ImageView) findViewById(R.id.signUpDetailEditPhoto);
-        nameEdt = (EditText) findViewById(R.id.signUpDetailUserName);
-        companyEdt = (EditText) findViewById(R.id.signUpDetailCompany);
-        professionEdt = (EditText) findViewById(R.id.signUpDetailProfession);
-        phoneEdt = (EditText) findViewById(R.id.signUpDetailPhone);
-        likendinEdt = (EditText) findViewById(R.id.signUpDetailLikedin);
-        siteEdt = (EditText) findViewById(R.id.signUpDetailSite);
-        aboutEdt = (EditText) findViewById(R.id.signUpDetailAbout);
-        signUpDetailBtn = (TextView) findViewById(R.id.signUpDetailBtn);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        detailActivityScrollView = findViewById(R.id.signUpScreen);
+        activityContainer = findViewById(R.id.activity_sign_up_detail);
+        description = findViewById(R.id.signUpDescription);
+        userPhoto = findViewById(R.id.signUpDetailUserPhoto);
+        editPhoto = findViewById(R.id.signUpDetailEditPhoto);
+        nameEdt = findViewById(R.id.signUpDetailUserName);
+        companyEdt = findViewById(R.id.signUpDetailCompany);
+        professionEdt = findViewById(R.id.signUpDetailProfession);
+        phoneEdt = findViewById(R.id.signUpDetailPhone);
+        likendinEdt = findViewById(R.id.signUpDetailLikedin);
+        siteEdt = findViewById(R.id.signUpDetailSite);
+        aboutEdt = findViewById(R.id.signUpDetailAbout);
+        signUpDetailBtn = findViewById(R.id.signUpDetailBtn);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
     }
 
     /**
