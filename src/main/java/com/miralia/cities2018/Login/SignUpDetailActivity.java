@@ -96,7 +96,7 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
     LinearLayout activityContainer;
     TextView description;
     ImageView userPhoto, editPhoto;
-    EditText nameEdt, companyEdt, professionEdt, phoneEdt, likendinEdt, siteEdt, aboutEdt;
+    EditText nameEdt, companyEdt, professionEdt, phoneEdt, linkedinEdt, siteEdt, aboutEdt;
     TextView signUpDetailBtn;
 
     /**
@@ -217,7 +217,7 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
             }
             professionEdt.setText(user.role);
             phoneEdt.setText(user.phone);
-            likendinEdt.setText(user.linkedin);
+            linkedinEdt.setText(user.linkedin);
             siteEdt.setText(user.site);
             aboutEdt.setText(user.bio);
 
@@ -406,7 +406,7 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
         dbUser.company = companyEdt.getText().toString().trim();
         dbUser.role = professionEdt.getText().toString().trim();
         dbUser.phone = phoneEdt.getText().toString().trim();
-        dbUser.linkedin = likendinEdt.getText().toString().trim();
+        dbUser.linkedin = linkedinEdt.getText().toString().trim();
         dbUser.site = siteEdt.getText().toString().trim();
         dbUser.bio = aboutEdt.getText().toString().trim();
         // setValue replaces the whole record, so any field left null in dbUser is cleared.
@@ -511,7 +511,7 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
                     dbUser.company = companyEdt.getText().toString().trim();
                     dbUser.role = professionEdt.getText().toString().trim();
                     dbUser.phone = phoneEdt.getText().toString().trim();
-                    dbUser.linkedin = likendinEdt.getText().toString().trim();
+                    dbUser.linkedin = linkedinEdt.getText().toString().trim();
                     dbUser.site = siteEdt.getText().toString().trim();
                     dbUser.bio = aboutEdt.getText().toString().trim();
                     dbUser.imageUrl = downloadUri.toString();
@@ -549,7 +549,7 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
         companyEdt = findViewById(R.id.signUpDetailCompany);
         professionEdt = findViewById(R.id.signUpDetailProfession);
         phoneEdt = findViewById(R.id.signUpDetailPhone);
-        likendinEdt = findViewById(R.id.signUpDetailLikedin);
+        linkedinEdt = findViewById(R.id.signUpDetailLikedin);
         siteEdt = findViewById(R.id.signUpDetailSite);
         aboutEdt = findViewById(R.id.signUpDetailAbout);
         signUpDetailBtn = findViewById(R.id.signUpDetailBtn);
