@@ -153,10 +153,10 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
             if (task.isSuccessful()) {
                 FirebaseUser user = task.getResult().getUser();
 
-                dbUser.email = (user.getEmail());
+                dbUser.email = user.getEmail();
                 dbUser.name = user.getDisplayName();
                 if (user.getPhotoUrl() != null) {
-                    dbUser.imageUrl = (user.getPhotoUrl().toString());
+                    dbUser.imageUrl = user.getPhotoUrl().toString();
                 }
                 userManager.createUserIfNotExist(task.getResult().getUser().getUid(), dbUser);
                 configureProfile();
@@ -401,7 +401,7 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
         if (imageUrl != null)
             dbUser.imageUrl = imageUrl;
 
-        dbUser.email = (user.getEmail());
+        dbUser.email = user.getEmail();
         dbUser.name = nameEdt.getText().toString().trim();
         dbUser.company = companyEdt.getText().toString().trim();
         dbUser.role = professionEdt.getText().toString().trim();
@@ -506,7 +506,7 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
                 loading.dismiss();
                 if (task.isSuccessful()) {
                     Uri downloadUri = task.getResult();
-                    dbUser.email = (user.getEmail());
+                    dbUser.email = user.getEmail();
                     dbUser.name = nameEdt.getText().toString().trim();
                     dbUser.company = companyEdt.getText().toString().trim();
                     dbUser.role = professionEdt.getText().toString().trim();
@@ -562,8 +562,6 @@ public class SignUpDetailActivity extends BaseActivity implements IPickResult {
      * color-change broadcast arrives.
      */
     private void setColors() {
-        int fontColor = ColorDataHolder.getInstance(activity).fontColor;
-
         Utils.setColorStatusBarPrimaryColor(activity);
 
         toolbar.setNavigationIcon(Utils.changeDrawableColor(this, R.drawable.ic_arrow_back, ColorDataHolder.getInstance(activity).navbarFontColor));
